@@ -51,7 +51,8 @@ public class ItemBillingActivity extends UnityPlayerNativeActivity {
     @Override
     public void onActivityResult(int request, int response, Intent data) {
         Log.d(LOGTAG, ">> onActivityResult FN > " + request);
-        super.onActivityResult(request, response, data);
+        if (!mHelper_Billing.handleActivityResult(request, response, data))
+            super.onActivityResult(request, response, data);
     }
 
     @Override

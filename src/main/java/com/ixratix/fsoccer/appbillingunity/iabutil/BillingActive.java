@@ -56,7 +56,7 @@ public class BillingActive extends UnityPlayerProxyActivity
 
     public static void start(String gameObjectName)
     {
-
+        CreateBillActive(gameObjectName, UnityPlayer.currentActivity);
     }
 
     public static void CreateBillActive(String p_gameobjname, Activity p_unityactivity)
@@ -280,6 +280,13 @@ public class BillingActive extends UnityPlayerProxyActivity
         }
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (!mHelper_Billing.handleActivityResult(requestCode, resultCode, data))
+            super.onActivityResult(requestCode, resultCode, data);
+    }
 
     public void onDestroy()
     {

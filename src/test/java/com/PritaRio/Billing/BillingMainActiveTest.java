@@ -1,0 +1,142 @@
+package com.PritaRio.Billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixratix.billinglog.BillingLogServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 1 to 4, 8 and 9, through BillingMainActive as the game calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingMainActiveTest
+{
+    static final String   ON_CREATE = "Shop._Java_OnCreateAfter()";
+    static final String[] PACKS     = {"fs_gold_1", "fs_gold_2", "fs_gold_3", "fs_gold_4", "fs_gold_5", "fs_gold_6"};
+    static final int[]    PRICES    = {1100, 5500, 11000, 33000, 55000, 99000};
+
+    BillingLogServer logServer;
+    PaidStore        store;
+    Activity         game;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        logServer = new BillingLogServer();
+        store     = new PaidStore();
+        game      = Host.startGame(store, logServer.url());
+    }
+
+    @After
+    public void tearDown()
+    {
+        logServer.stop();
+    }
+
+    static String result(int result, int response, String sku, String msg)
+    {
+        return "Shop._Java_BillingResult({\"result\":" + result + ", \"response\":" + response + ", \"sku\":\"" + sku
+               + "\", \"msg\":\"IabResult: " + msg + " (response: " + response + ")\"})";
+    }
+
+    static String last(List<String> messages)
+    {
+        return messages.get(messages.size() - 1);
+    }
+
+    void startFragment()
+    {
+        BillingMainActive.CreateBillActive("Shop", game, true);
+        BillingMainActive.start("Shop");
+        Host.idle();
+    }
+
+    BillingMainActive startBilling()
+    {
+        startFragment();
+        for (int i = 0; i < PACKS.length; i++)
+            BillingMainActive.instance.AddBillingSKU(PACKS[i], PRICES[i]);
+        BillingMainActive.instance.InitSettingBillingDatas("G1");
+        Host.idle();
+        return BillingMainActive.instance;
+    }
+
+    @Test
+    public void startTellsTheGameObject()
+    {
+        startFragment();
+        assertEquals(Arrays.asList(ON_CREATE), UnityPlayer.messages);
+    }
+
+    @Test
+    public void setUpConsumesOwnedPackAndLogsIt() throws Exception
+    {
+        store.own("fs_gold_3");
+        startBilling();
+        assertEquals(Arrays.asList(ON_CREATE, result(1, 0, "fs_gold_3", "Successful consume of sku fs_gold_3")), UnityPlayer.messages);
+        assertTrue(store.ownsNothing());
+
+        Map<String, String> log = logServer.posts.poll(10, TimeUnit.SECONDS);
+        assertEquals("G1", log.get("gameid"));
+        assertEquals("11000", log.get("price"));
+        assertEquals("{\"productId\":\"fs_gold_3\",\"purchaseToken\":\"token-1\"}", log.get("purchase"));
+    }
+
+    @Test
+    public void unpaidProxyPurchaseFailsAndClosesTheProxy() throws Exception
+    {
+        startBilling().BillPurchaseIABCall(0);
+        UnityProxyBillingActivity proxy = Host.openStarted(game);
+        Host.answerPurchase(proxy);
+        assertTrue(proxy.isFinishing());
+        assertEquals(result(2, 1, "nulltype", "Purchase failed."), last(UnityPlayer.messages));
+    }
+
+    @Test
+    public void paidProxyPurchaseIsConsumed() throws Exception
+    {
+        startBilling().BillPurchaseIABCall(1);
+        UnityProxyBillingActivity proxy = Host.openStarted(game);
+        store.answerPaid(proxy, "fs_gold_2");
+        assertTrue(proxy.isFinishing());
+        assertEquals(result(1, 0, "fs_gold_2", "Successful consume of sku fs_gold_2"), last(UnityPlayer.messages));
+        assertTrue(store.ownsNothing());
+        assertEquals("5500", logServer.posts.poll(10, TimeUnit.SECONDS).get("price"));
+    }
+
+    @Test
+    public void purchaseFromTheGameActivityAnswersThere() throws Exception
+    {
+        startBilling().purchaseIABCall(5);
+        Host.answerPurchase(game);
+        assertEquals(result(2, 1, "nulltype", "Purchase failed."), last(UnityPlayer.messages));
+    }
+
+    @Test
+    public void destroyingTheFragmentStopsLateListeners()
+    {
+        store.own("fs_gold_1");
+        startFragment();
+        BillingMainActive.instance.AddBillingSKU("fs_gold_1", 1100);
+        BillingMainActive.instance.InitSettingBillingDatas("G1");
+        game.getFragmentManager().beginTransaction().remove(BillingMainActive.instance).commitNow();
+        Host.idle();
+        assertNull(BillingMainActive.GetIBilling());
+        assertEquals(Arrays.asList(ON_CREATE), UnityPlayer.messages);
+        assertFalse(store.ownsNothing());
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixratix.fsoccer.appbillingunity.iabutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.PritaRio.Billing.Host;
+import com.PritaRio.Billing.PaidStore;
+import com.ixratix.billinglog.BillingLogServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** Job 7: the older entry, BillingActive. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingActiveTest
+{
+    BillingLogServer logServer;
+    PaidStore        store;
+    Activity         game;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        logServer = new BillingLogServer();
+        store     = new PaidStore();
+        game      = Host.startGame(store, logServer.url());
+        BillingActive.start("Old");
+        Host.openStarted(game);
+        BillingActive.instance.initGoogleIABillingV3();
+        Host.idle();
+    }
+
+    @After
+    public void tearDown()
+    {
+        logServer.stop();
+    }
+
+    @Test
+    public void unpaidPurchaseReportsFailure() throws Exception
+    {
+        BillingActive.instance.purchaseIAB(0);
+        Host.answerPurchase(BillingActive.instance);
+        assertEquals(Arrays.asList("Old._Java_BillingResult(2)"), UnityPlayer.messages);
+    }
+
+    @Test
+    public void paidPurchaseIsConsumedAndLogged() throws Exception
+    {
+        BillingActive.instance.purchaseIAB(5);
+        store.answerPaid(BillingActive.instance, "fs_gold_6");
+        assertEquals(Arrays.asList("Old._Java_BillingResult(1)"), UnityPlayer.messages);
+        assertTrue(store.ownsNothing());
+        Map<String, String> log = logServer.posts.poll(10, TimeUnit.SECONDS);
+        assertEquals("YOUR_GAME_ID", log.get("gameid"));
+        assertEquals("99000", log.get("price"));
+    }
+}
