@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.ixratix.billinglog.BillingLogServer;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,30 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 1 to 4, 8 and 9, through BillingMainActive as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
-public class BillingMainActiveTest
+public class BillingMainActiveTest extends GameTest
 {
-    static final String   ON_CREATE = "Shop._Java_OnCreateAfter()";
-    static final String[] PACKS     = {"fs_gold_1", "fs_gold_2", "fs_gold_3", "fs_gold_4", "fs_gold_5", "fs_gold_6"};
-    static final int[]    PRICES    = {1100, 5500, 11000, 33000, 55000, 99000};
-
-    BillingLogServer logServer;
-    PaidStore        store;
-    Activity         game;
-
-    @Before
-    public void setUp() throws Exception
-    {
-        logServer = new BillingLogServer();
-        store     = new PaidStore();
-        game      = Host.startGame(store, logServer.url());
-    }
-
-    @After
-    public void tearDown()
-    {
-        logServer.stop();
-    }
-
     static String result(int result, int response, String sku, String msg)
     {
         return "Shop._Java_BillingResult({\"result\":" + result + ", \"response\":" + response + ", \"sku\":\"" + sku
@@ -58,18 +31,11 @@ public class BillingMainActiveTest
         return messages.get(messages.size() - 1);
     }
 
-    void startFragment()
-    {
-        BillingMainActive.CreateBillActive("Shop", game, true);
-        BillingMainActive.start("Shop");
-        Host.idle();
-    }
-
     BillingMainActive startBilling()
     {
         startFragment();
-        for (int i = 0; i < PACKS.length; i++)
-            BillingMainActive.instance.AddBillingSKU(PACKS[i], PRICES[i]);
+        for (int i = 0; i < ItemBillingActivity.MAXSKUCOUNT; i++)
+            BillingMainActive.instance.AddBillingSKU(ItemBillingActivity.productIDs[i], ItemBillingActivity.productPrices[i]);
         BillingMainActive.instance.InitSettingBillingDatas("G1");
         Host.idle();
         return BillingMainActive.instance;

@@ -18,9 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Example
 {
-    static final String[] PACKS  = {"fs_gold_1", "fs_gold_2", "fs_gold_3", "fs_gold_4", "fs_gold_5", "fs_gold_6"};
-    static final int[]    PRICES = {1100, 5500, 11000, 33000, 55000, 99000};
-
     static void call(String entry)
     {
         System.out.println("> " + entry);
@@ -37,8 +34,8 @@ public class Example
         Host.idle();
 
         call("AddBillingSKU(fs_gold_1..6); InitSettingBillingDatas(\"G1\")");
-        for (int i = 0; i < PACKS.length; i++)
-            BillingMainActive.instance.AddBillingSKU(PACKS[i], PRICES[i]);
+        for (int i = 0; i < ItemBillingActivity.MAXSKUCOUNT; i++)
+            BillingMainActive.instance.AddBillingSKU(ItemBillingActivity.productIDs[i], ItemBillingActivity.productPrices[i]);
         BillingMainActive.instance.InitSettingBillingDatas("G1");
         Host.idle();
 

@@ -3,13 +3,10 @@ package com.PritaRio.Billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.ixratix.billinglog.BillingLogServer;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,29 +17,12 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 5 and 6: ItemBillingActivity and ItemQueryInvenActivity, reporting to the fragment's game object. */
 @RunWith(RobolectricTestRunner.class)
-public class ItemActivitiesTest
+public class ItemActivitiesTest extends GameTest
 {
-    static final String ON_CREATE = "Shop._Java_OnCreateAfter()";
-
-    BillingLogServer logServer;
-    PaidStore        store;
-    Activity         game;
-
     @Before
-    public void setUp() throws Exception
+    public void setUp()
     {
-        logServer = new BillingLogServer();
-        store     = new PaidStore();
-        game      = Host.startGame(store, logServer.url());
-        BillingMainActive.CreateBillActive("Shop", game, true);
-        BillingMainActive.start("Shop");
-        Host.idle();
-    }
-
-    @After
-    public void tearDown()
-    {
-        logServer.stop();
+        startFragment();
     }
 
     @Test

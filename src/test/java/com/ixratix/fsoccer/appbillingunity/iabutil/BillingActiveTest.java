@@ -3,14 +3,10 @@ package com.ixratix.fsoccer.appbillingunity.iabutil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.PritaRio.Billing.GameTest;
 import com.PritaRio.Billing.Host;
-import com.PritaRio.Billing.PaidStore;
-import com.ixratix.billinglog.BillingLogServer;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,28 +18,15 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 7: the older entry, BillingActive. */
 @RunWith(RobolectricTestRunner.class)
-public class BillingActiveTest
+public class BillingActiveTest extends GameTest
 {
-    BillingLogServer logServer;
-    PaidStore        store;
-    Activity         game;
-
     @Before
     public void setUp() throws Exception
     {
-        logServer = new BillingLogServer();
-        store     = new PaidStore();
-        game      = Host.startGame(store, logServer.url());
         BillingActive.start("Old");
         Host.openStarted(game);
         BillingActive.instance.initGoogleIABillingV3();
         Host.idle();
-    }
-
-    @After
-    public void tearDown()
-    {
-        logServer.stop();
     }
 
     @Test
