@@ -45,10 +45,10 @@ public class UnityProxyBillingActivity extends Activity {
             BillingMainActive.logDebug("Unity Bill SKU : " + productindex + " : SKU : " + skuitem);
             if (inapp) {
                 try {
-                    billhelper.launchPurchaseFlow(this, skuitem, 20000, BillingMainActive.mPurchaseFinishedListener);
+                    billhelper.launchPurchaseFlow(this, skuitem, BillingMainActive.RC_BILLING, BillingMainActive.mPurchaseFinishedListener);
                 } catch (IllegalStateException e) {
                     BillingMainActive.logError("Billing Exception ");
-                    BillingMainActive.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(3, "Cannot start purchase process. Billing unavailable."), null);
+                    BillingMainActive.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(IabHelper.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Cannot start purchase process. Billing unavailable."), null);
                 }
             }
         } else {
