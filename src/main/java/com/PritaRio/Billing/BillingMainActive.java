@@ -430,7 +430,6 @@ public class BillingMainActive extends Fragment
 
         BillingItemIndex = -1;
 
-        getActivity();
 
         Activity curractivity = UnityPlayer.currentActivity;
         Intent myIntent = new Intent(curractivity, ItemBillingActivity.class);
@@ -494,7 +493,6 @@ public class BillingMainActive extends Fragment
         logDebug(">> purchaseIAB 11 ");
         logDebug(">> JavaCall PurchaseIAB : " + aIndex);
 
-        final int fiIndx = aIndex;
 
         logDebug(">> purchaseIAB 22 " + mHelper_Billing);
 
@@ -524,7 +522,7 @@ public class BillingMainActive extends Fragment
                 // Send a purchase intent to Google Play Store
                 if(CurrActivity != null)
                 {
-                    String productItemName = productIDs.get(fiIndx);
+                    String productItemName = productIDs.get(aIndex);
                     mHelper_Billing.launchPurchaseFlow(CurrActivity, productItemName, RC_BILLING, mPurchaseFinishedListener);
                 }
 

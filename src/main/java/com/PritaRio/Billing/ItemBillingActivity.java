@@ -217,7 +217,6 @@ public class ItemBillingActivity extends UnityPlayerNativeActivity {
         Log.d(LOGTAG, ">> purchaseIAB 11 ");
         Log.d(LOGTAG, ">> JavaCall PurchaseIAB : " + aIndex);
 
-        final int fiIndx = aIndex;
 
         Log.d(LOGTAG, ">> purchaseIAB 11 "+this);
         Log.d(LOGTAG, ">> purchaseIAB 22 "+mHelper_Billing);
@@ -225,14 +224,13 @@ public class ItemBillingActivity extends UnityPlayerNativeActivity {
             Log.d(LOGTAG, ">> purchaseIAB HelperBilling Null ");
             return;
         }
-        final ItemBillingActivity activity = this;
         runOnUiThread(new Runnable() {
             public void run() {
                 Log.d(LOGTAG, "Run >> runOnUiThread Run 11 "+mHelper_Billing);
                 Log.d(LOGTAG, "Run >> runOnUiThread Run 22 "+CurrentActivityVal);
-                Log.d(LOGTAG, "Run >> runOnUiThread Run 33 "+activity);
+                Log.d(LOGTAG, "Run >> runOnUiThread Run 33 "+ItemBillingActivity.this);
 
-                mHelper_Billing.launchPurchaseFlow(CurrentActivityVal, productIDs[fiIndx], RC_BILLING, mPurchaseFinishedListener);
+                mHelper_Billing.launchPurchaseFlow(CurrentActivityVal, productIDs[aIndex], RC_BILLING, mPurchaseFinishedListener);
             }
         });
 

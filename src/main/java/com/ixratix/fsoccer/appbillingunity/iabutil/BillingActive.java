@@ -260,21 +260,19 @@ public class BillingActive extends UnityPlayerProxyActivity
     // 구매하기 구현
     public void purchaseIAB(final int aIndex)
     {
-        final int fiIndx = aIndex;
 
-        Activity thisactive = CurrentActivityVal;
         // With no helper (setup not started, or the activity destroyed), nothing is launched and
         // Unity gets no result.
         if (mHelper_Billing != null)
         {
-            thisactive.runOnUiThread(new Runnable()
+            CurrentActivityVal.runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
                     // aIndex must be 0 to 5. The purchase result comes back through
                     // mPurchaseFinishedListener, tied to RC_BILLING.
-                    mHelper_Billing.launchPurchaseFlow((Activity)mes, productIDs[fiIndx], RC_BILLING, mPurchaseFinishedListener);
+                    mHelper_Billing.launchPurchaseFlow((Activity)mes, productIDs[aIndex], RC_BILLING, mPurchaseFinishedListener);
                 }
             });
         }
