@@ -85,16 +85,16 @@ public class ItemBillingActivity extends UnityPlayerNativeActivity {
                                                Log.d(LOGTAG, "Problem setting up in-app billing: " + result);
                                            } else
                                                {
-                                               ArrayList<String> additionalSkuList1 = new ArrayList<String>();
+                                               ArrayList<String> additionalSkuList = new ArrayList<String>();
 
-                                               additionalSkuList1.add(productIDs[0]);
-                                               additionalSkuList1.add(productIDs[1]);
-                                               additionalSkuList1.add(productIDs[2]);
-                                               additionalSkuList1.add(productIDs[3]);
-                                               additionalSkuList1.add(productIDs[4]);
-                                               additionalSkuList1.add(productIDs[5]);
+                                               additionalSkuList.add(productIDs[0]);
+                                               additionalSkuList.add(productIDs[1]);
+                                               additionalSkuList.add(productIDs[2]);
+                                               additionalSkuList.add(productIDs[3]);
+                                               additionalSkuList.add(productIDs[4]);
+                                               additionalSkuList.add(productIDs[5]);
 
-                                               mHelper_Billing.queryInventoryAsync(true, additionalSkuList1, mQueryInvFinishedListener);
+                                               mHelper_Billing.queryInventoryAsync(true, additionalSkuList, mQueryInvFinishedListener);
                                                Log.d(LOGTAG, "in-app billing End : ");
                                            }
                                        }

@@ -172,11 +172,11 @@ public class BillingActive extends UnityPlayerProxyActivity
                             Log.d(LOGTAG, ">> mQueryInvFinishedListener 11 ");
 
                             ArrayList<Purchase> myShopItems = new ArrayList<Purchase>();
-                            for (String aProducts: productIDs)
+                            for (String productid: productIDs)
                             {
-                                if(inventory.hasPurchase(aProducts))
+                                if(inventory.hasPurchase(productid))
                                 {
-                                    Purchase inappPurchase = inventory.getPurchase(aProducts);
+                                    Purchase inappPurchase = inventory.getPurchase(productid);
                                     myShopItems.add(inappPurchase);
                                 }
                             }
@@ -184,10 +184,10 @@ public class BillingActive extends UnityPlayerProxyActivity
                             // Owned items are consumed at setup, and each successful consume sends
                             // result 1 to Unity, so purchases left over from earlier runs also
                             // report success.
-                            for (Purchase aPchasedGoods: myShopItems)
+                            for (Purchase aPurchase: myShopItems)
                             {
                                 Log.d(LOGTAG, "Found unprocessed purchase. Consuming it.");
-                                mHelper_Billing.consumeAsync(aPchasedGoods,  mConsumeFinishedListener);
+                                mHelper_Billing.consumeAsync(aPurchase,  mConsumeFinishedListener);
                             }
 
                             Log.d(LOGTAG, ">> mQueryInvFinishedListener End ");
