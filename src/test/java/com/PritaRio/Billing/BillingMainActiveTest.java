@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 4, 8 and 9, through BillingMainActive as the game calls it. */
+/** BillingMainActive as the game calls it: start, set-up, purchases, billing log and shut-down. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingMainActiveTest extends GameTest
 {

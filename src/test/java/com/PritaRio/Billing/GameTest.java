@@ -30,7 +30,7 @@ public abstract class GameTest
         logServer.stop();
     }
 
-    /** Job 1 as the game calls it: the fragment for the game object "Shop". */
+    /** Starts BillingMainActive as the game does: the fragment for the game object "Shop". */
     protected void startFragment()
     {
         BillingMainActive.CreateBillActive("Shop", game, true);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5 and 6: ItemBillingActivity and ItemQueryInvenActivity, reporting to the fragment's game object. */
+/** ItemBillingActivity and ItemQueryInvenActivity, reporting to the fragment's game object. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemActivitiesTest extends GameTest
 {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 7: the older entry, BillingActive. */
+/** The older entry, BillingActive. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingActiveTest extends GameTest
 {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The helper's rules that the jobs rest on. */
+/** The helper's rules that the billing classes rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class IabHelperTest
 {
